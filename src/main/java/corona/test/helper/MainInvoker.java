@@ -1,0 +1,32 @@
+package corona.test.helper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+public class MainInvoker {
+	private ByteArrayOutputStream baos;
+	private boolean InvocationTargetException = false;
+
+	public MainInvoker(String in, Class<?> main) {
+		baos = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(baos, true));
+		System.setIn(new ByteArrayInputStream(in.getBytes()));
+		try {
+			// Calls the static main(String[]) with a null args array; anything main throws is
+			// swallowed, so getActual returns whatever was printed before it.
+			main.getMethod("main", new String[0].getClass()).invoke(null,new Object[] {null});
+		} catch (Throwable e) {
+
+		}
+	}
+
+	public String getActual() {
+		String actual = baos.toString();
+		// Only one trailing CRLF is removed; output ending in a bare \n keeps it.
+		if (actual.endsWith("\r\n")) {
+			actual = actual.substring(0, actual.length() - 2);
+		}
+		return actual;
+	}
+}
