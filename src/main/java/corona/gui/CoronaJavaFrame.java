@@ -414,6 +414,12 @@ public class CoronaJavaFrame extends JFrame {
 		new CoronaJavaFrame();
 	}
 	
+	public void removeAllTests() {
+		testList.removeAll();
+		remove.setEnabled(false);
+		edit.setEnabled(false);
+	}
+	
 	public ArrayList<ITest> getTestList() {
 		// Returns a new list, so adding to or removing from it leaves the TestList unchanged.
 		ArrayList<ITest> tests = new ArrayList<ITest>();

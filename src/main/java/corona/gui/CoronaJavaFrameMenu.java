@@ -79,8 +79,10 @@ public class CoronaJavaFrameMenu extends JMenuBar {
 		removeTests.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				String message = "Are you sure you would like to remove all tests? ";
-				JOptionPane.showConfirmDialog(parent, message, "Quit",
+				int choice = JOptionPane.showConfirmDialog(parent, message, "Quit",
 					JOptionPane.OK_CANCEL_OPTION);
+				if (choice == JOptionPane.OK_OPTION)
+					parent.removeAllTests();
 			}
 		});
 		

@@ -38,12 +38,12 @@ public class ClassFinder {
 		for (File file : parent.listFiles()) {
 			if (file.getName().toString().endsWith(".class")) {
 				String fileName = file.getAbsolutePath();
-				// Strips the directory plus separator, then the first folder, e.g. dir C:\w with
-				// C:\w\bin\a\B.class gives bin\a\B.class, then a\B.class, then a.B.
+				// Strips the directory plus separator, then the first folder, e.g. dir /w with
+				// /w/bin/a/B.class gives bin/a/B.class, then a/B.class, then a.B.
 				fileName = fileName.substring(new File("").getAbsolutePath().length() + 1);
-				fileName = fileName.substring(fileName.indexOf("\\") + 1);
+				fileName = fileName.substring(fileName.indexOf(File.separator) + 1);
 
-				String name = fileName.replace(".class", "").replace("\\", ".");
+				String name = fileName.replace(".class", "").replace(File.separator, ".");
 				addClass(clsList, name, allowStatic);
 			}
 			// Directories named corona are not entered, and jars whose names contain Corona are

@@ -23,9 +23,9 @@ public class MainInvoker {
 
 	public String getActual() {
 		String actual = baos.toString();
-		// Only one trailing CRLF is removed; output ending in a bare \n keeps it.
-		if (actual.endsWith("\r\n")) {
-			actual = actual.substring(0, actual.length() - 2);
+		// Only one trailing line separator of this platform is removed.
+		if (actual.endsWith(System.lineSeparator())) {
+			actual = actual.substring(0, actual.length() - System.lineSeparator().length());
 		}
 		return actual;
 	}
