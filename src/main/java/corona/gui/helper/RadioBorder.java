@@ -46,7 +46,7 @@ public class RadioBorder implements Border {
 	private void select() {
 		radio.setSelected(true);
 		for (RadioBorder border : borders) {
-			border.enableComponents(border == this);
+			border.enableComponents(false);
 		}
 		enableComponents(true);
 	}
