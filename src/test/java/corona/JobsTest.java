@@ -80,13 +80,17 @@ public class JobsTest {
 		edt(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
 	}
 
-	private StatelessTest stateless(String method, String... values) {
+	private void choose(String type, String method) {
 		click(frame, "Add Stateless Test");
 		Window select = window("Select A Method To Test");
 		List<JComboBox> boxes = all(select, JComboBox.class);
-		select(boxes.get(0), "shop.Calc");
+		select(boxes.get(0), type);
 		select(boxes.get(1), method);
 		click(select, "Okay");
+	}
+
+	private StatelessTest stateless(String method, String... values) {
+		choose("shop.Calc", method);
 		StatelessTest test = window(StatelessTest.class);
 		List<JTree> trees = all(test, JTree.class);
 		for (int i = 0; i < values.length - 1; i++) {
@@ -97,12 +101,7 @@ public class JobsTest {
 	}
 
 	private MainTest main(String input, String expected) {
-		click(frame, "Add Stateless Test");
-		Window select = window("Select A Method To Test");
-		List<JComboBox> boxes = all(select, JComboBox.class);
-		select(boxes.get(0), "shop.Echo");
-		select(boxes.get(1), "void main(String[])");
-		click(select, "Okay");
+		choose("shop.Echo", "void main(String[])");
 		MainTest test = window(MainTest.class);
 		List<JTextArea> areas = all(test, JTextArea.class);
 		edt(() -> areas.get(0).setText(input));
