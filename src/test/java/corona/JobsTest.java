@@ -191,6 +191,17 @@ public class JobsTest {
 		setValue(tree, 3, "4");
 		assertTrue(((DataNode) tree.getModel().getRoot()).getValidity());
 		assertEquals(1, liveTest(sum));
+		click(sum, "Cancel");
+
+		StatelessTest tasks = stateless("int runAll(List<Runnable>)", "2");
+		JTree list = all(tasks, JTree.class).get(0);
+		pressRow(list, 1, MouseEvent.BUTTON1, 2);
+		input("Add Objects", "2");
+		pressRow(list, 2, MouseEvent.BUTTON1, 2);
+		SetConstructorDialog none = window(SetConstructorDialog.class);
+		click(none, "Okay");
+		answer("Duplicate Constructor", "OK");
+		waitUntil(() -> !none.isShowing());
 	}
 
 	@Test
@@ -316,6 +327,7 @@ public class JobsTest {
 		assertTrue(code.contains("public class Mytest {"));
 		assertTrue(code.contains("import shop.Calc;"));
 		assertTrue(code.contains("import static org.junit.Assert.*;"));
+		assertTrue(code.contains("assertEquals(expected, actual);"));
 
 		ByteArrayOutputStream errors = new ByteArrayOutputStream();
 		assertEquals(errors.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, null, errors, "-cp",
@@ -362,6 +374,7 @@ public class JobsTest {
 		click(test, "Okay");
 		assertEquals("The test name you have entered is invalid", answer("Invalid Class Name", "OK"));
 		waitUntil(() -> test.isShowing());
+		assertEquals(1, (int) edt(() -> list.count()));
 		edt(() -> find(test, JTextField.class, null).setText("calc"));
 		click(test, "Okay");
 		assertEquals("The test name you have entered is taken", answer("Duplicate Class Name", "OK"));

@@ -73,6 +73,10 @@ public class RulesTest {
 		CoronaTree text = new CoronaTree(null, new DataNode("expected", String.class));
 		text.getRoot().setValue("hi");
 		assertEquals("hi", text.validate());
+
+		CoronaTree parse = new CoronaTree(null, new DataNode("actual", Integer.class.getMethod("parseInt", String.class)));
+		values(parse, parse.getRoot(), "42");
+		assertEquals(42, parse.validate());
 	}
 
 	@Test
@@ -93,6 +97,7 @@ public class RulesTest {
 		values(getX, node(getX, 0), "4", "9");
 		assertEquals(4, getX.validate());
 		assertTrue(node(getX, 0).getValidity());
+		assertTrue(Helper.isExpandable("interface java.util.Set"));
 	}
 
 	@Test
@@ -103,8 +108,20 @@ public class RulesTest {
 				code(add));
 
 		CoronaTree text = new CoronaTree(null, new DataNode("expected", String.class));
-		text.getRoot().setValue("hi");
-		assertEquals(Arrays.asList("String expected = \"hi\";"), code(text));
+		text.getRoot().setValue("say \"hi\"\\\n");
+		assertEquals(Arrays.asList("String expected = \"say \\\"hi\\\"\\\\\\n\";"), code(text));
+		for (Object[] literal : new Object[][] { { char.class, "'", "char expected = '\\'';" },
+				{ long.class, "5", "long expected = 5L;" }, { float.class, "2.5", "float expected = 2.5f;" } }) {
+			CoronaTree value = new CoronaTree(null, new DataNode("expected", (Class<?>) literal[0]));
+			value.getRoot().setValue((String) literal[1]);
+			assertEquals(Arrays.asList(literal[2]), code(value));
+		}
+
+		CoronaTree env = new CoronaTree(null, new DataNode("actual", System.class.getMethod("getenv")));
+		CodeGenerator map = new CodeGenerator();
+		map.generateStatelessCodes(env);
+		assertEquals(Arrays.asList("Map<String, String> actual = System.getenv();"), map.getCode());
+		assertTrue(map.getImports().contains("import java.util.Map;"));
 
 		CoronaTree sum = call("sum", int[].class);
 		values(sum, node(sum, 0), "3", "4");
@@ -141,14 +158,28 @@ public class RulesTest {
 		((DataNode) point.getChildAt(1)).setValue("9");
 		TreeEditor.addNode(repository.getRoot(), new DataNode("y", point, Point.class.getMethod("getY")),
 				repository.getTree());
+		DataNode text = new DataNode("text", String.class);
+		text.setValue("hello");
+		TreeEditor.addNode(repository.getRoot(), text, repository.getTree());
+		DataNode sub = new DataNode("sub", text, String.class.getMethod("subSequence", int.class, int.class));
+		for (String value : new String[] { "1", "3" }) {
+			DataNode index = new DataNode("sub_" + value, int.class);
+			index.setValue(value);
+			sub.add(index);
+		}
+		TreeEditor.addNode(repository.getRoot(), sub, repository.getTree());
 		repository.validate();
 		assertTrue(point.getValidity());
+		assertTrue(text.getValidity());
+		assertTrue(sub.getValidity());
 
 		String code = new CodeGenerator().getGenerateCode("Ann", "", new java.util.ArrayList<String>(), repository);
 		assertTrue(code.contains("public class Code {"));
 		assertTrue(code.contains("\n\tprivate Point p;\n\tprivate int y;\n"));
-		assertTrue(code.contains("\t\tp = new Point(p_0, p_1);\n\t\ty = p.getY();\n\t}"));
+		assertTrue(code.contains("\t\tp = new Point(p_0, p_1);\n\t\ty = p.getY();\n"));
 		assertTrue(code.contains("import shop.Point;"));
+		assertTrue(code.contains("\n\tprivate CharSequence sub;"));
+		assertFalse(code.contains("import interface"));
 	}
 
 	@Test

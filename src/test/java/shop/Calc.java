@@ -25,4 +25,9 @@ public class Calc {
 	public static int getX(Point point) {
 		return point.getX();
 	}
+
+	public static int runAll(List<Runnable> tasks) {
+		tasks.forEach(Runnable::run);
+		return tasks.size();
+	}
 }

@@ -20,7 +20,7 @@ public class Filter implements Filterable {
 	  private static String stripString(String str) {
 	    
 		//Takes the string and breaks it down into its lines
-	    String[] result = str.split("\n");
+	    String[] result = str.split("\r\n|[\n\r\\u2028\\u2029\\u0085]");
 
 	    //If the string is empty, there is no text.
 	    if (str.equals("")) {
@@ -31,8 +31,8 @@ public class Filter implements Filterable {
 
 	    //Creates a new scanner and adds each line from result.
 	    Scanner scan = new Scanner(str);
-	    // The split count sizes the array, and the scanner re-reads each line, which also drops
-	    // the "\r" of "\r\n" endings.
+	    // The split count sizes the array, and the scanner re-reads each line; both break lines at
+	    // the same separators.
 	    for (int i = 0; i < result.length; i++) {
 	      result[i] = scan.nextLine();
 	    }

@@ -326,8 +326,6 @@ public class CoronaJavaFrame extends JFrame {
 					
 					fileName = fileName.replace(".java","").replace(".","");
 					
-					PrintWriter writer = new PrintWriter(new FileWriter(new File(parentFile, fileName+".java")));
-
 					CodeGenerator generator = new CodeGenerator();
 					
 					ArrayList<String> tests = new ArrayList<String>();
@@ -341,8 +339,10 @@ public class CoronaJavaFrame extends JFrame {
 					}
 					
 					// fileName serves as both the file name and the generated class name, so the
-					// two match.
-					writer.println(generator.getGenerateCode(author.getText(), fileName, tests, objectRepository));
+					// two match. The file is opened only once the code is generated.
+					String code = generator.getGenerateCode(author.getText(), fileName, tests, objectRepository);
+					PrintWriter writer = new PrintWriter(new FileWriter(new File(parentFile, fileName+".java")));
+					writer.println(code);
 
 					writer.close();
 
@@ -351,6 +351,7 @@ public class CoronaJavaFrame extends JFrame {
 					JOptionPane.showMessageDialog(CoronaJavaFrame.this, mes);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(CoronaJavaFrame.this, "Your TestCase could not be generated: " + e.getMessage(), "Generate", JOptionPane.ERROR_MESSAGE);
 				} 
 			}
 		});
@@ -400,7 +401,7 @@ public class CoronaJavaFrame extends JFrame {
 		p.y = (int)((d.getHeight()/2) - (this.getSize().getHeight()/2));
 
 		this.setLocation(p);
-		setMinimumSize(new Dimension(p.x,p.y));
+		setMinimumSize(getSize());
 		this.setVisible(true);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	

@@ -75,6 +75,7 @@ public class ClassFinder {
 				addClass(clsList, className.replace('/', '.'), allowStaticClasses);
 			}
 		}
+		jarFile.close();
 	}
 
 	private static void addClass(ArrayList<Class<?>> classes, String name, boolean allowStaticClasses) {

@@ -39,8 +39,9 @@ public class Helper {
 			if (tat.contains("class ")) {
 				tat = tat.replace("class ", "");
 			}
-			// The List interface is swapped for ArrayList so the walk ends at a listed class.
-			tat = tat.replace("interface java.util.List", "java.util.ArrayList");
+			// The List interface is swapped for ArrayList so the walk ends at a listed class; other
+			// interfaces are looked up by name.
+			tat = tat.replace("interface java.util.List", "java.util.ArrayList").replace("interface ", "");
 			Class<?> st = Class.forName(tat);
 			try {
 				Class<?> clas = null;

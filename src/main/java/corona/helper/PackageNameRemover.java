@@ -3,7 +3,7 @@ package corona.helper;
 public class PackageNameRemover {
 	/**
 	 * Only the first < splits the name, and the last character is taken as >, e.g.
-	 * java.util.List<java.lang.String> gives List<String>.
+	 * java.util.Map<java.lang.String, java.util.List<a.B>> gives Map<String, List<B>>.
 	 */
 	public static String removePackage(String qualified) {
 		if (qualified.startsWith("class ")) {
@@ -14,7 +14,7 @@ public class PackageNameRemover {
 			int index = qualified.indexOf("<");
 			String fir = qualified.substring(0, index);
 			String sec = qualified.substring(index + 1, qualified.length() - 1);
-			return removePackage2(fir) + "<" + removePackage2(sec) + ">";
+			return removePackage2(fir) + "<" + sec.replaceAll("[\\w$]+\\.", "") + ">";
 		} else if (qualified.startsWith("[L")) {
 			return removePackage2(qualified.substring(2, qualified.length() - 1) + "[]");
 		} else {

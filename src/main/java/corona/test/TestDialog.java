@@ -289,9 +289,12 @@ public class TestDialog extends JDialog implements ITest {
 		JButton okayButton = new JButton("Okay");
 		okayButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Only this button sets okay; Cancel and window close leave it false.
-				okay = true;
-				setVisible(false);
+				// Only this button sets okay, and only for a name that passes; Cancel and window
+				// close leave it false.
+				if (testNameOkay()) {
+					okay = true;
+					setVisible(false);
+				}
 			}
 		});
 		

@@ -83,7 +83,7 @@ public class CoronaTreeHelper {
 				// The text comes from DataNode.toString(), and the color from the node's validity
 				// flag: green when valid, red otherwise. The 500 pixel width matches the scroll
 				// pane's preferred width.
-				JLabel ret = (JLabel)super.getTreeCellRendererComponent(tree, object, hasFocus, expanded, leaf, row, hasFocus);
+				JLabel ret = (JLabel)super.getTreeCellRendererComponent(tree, object, isSelected, expanded, leaf, row, hasFocus);
 				DataNode node = (DataNode) object;
 				ret.setText(node.toString());
 				
@@ -111,10 +111,10 @@ public class CoronaTreeHelper {
 		
 		int start = selected.getChildCount();
 		
-		// Cancel returns null and an empty entry adds nothing; the entry must parse as an int. New
-		// children are indexed after the existing ones, e.g. with 3 children and input 2 they get
-		// indexes 3 and 4.
-		if(n != null && !n.equals("")) {
+		// Cancel returns null, and an empty entry or one that is not a whole number adds nothing.
+		// New children are indexed after the existing ones, e.g. with 3 children and input 2 they
+		// get indexes 3 and 4.
+		if(n != null && !n.equals("") && n.matches("\\d+")) {
 			for(int i = 0; i<Integer.parseInt(n); i++) 
 				TreeEditor.addNodeChildren(start + i, selected, tree);
 			tree.expandRow(selRow);

@@ -4,7 +4,6 @@ import corona.maps.MapArrayType;
 import corona.maps.MapPrimitive;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
@@ -142,7 +141,9 @@ public class Validate
 		{
 			if (MapPrimitive.isPrimitive(t))
 			{
-				Class<?> p = MapPrimitive.getWrapperClass(t);
+				Class<?> p = MapPrimitive.getWrapperClass(t.replace("class java.lang.", ""));
+				// A value that cannot be built throws, so the node is valid when a value returns.
+				node.setValidity(true);
 
 				if (p.equals(Character.class))
 				{
@@ -184,7 +185,7 @@ public class Validate
 
 	/**
 	 * Arguments come from the children. The call runs only if every argument node is valid, on the
-	 * object built from the createdFrom node or on a fresh instance.
+	 * object built from the createdFrom node, statically, or on a fresh instance.
 	 */
 	private static Object testMethod(DataNode node) throws Exception
 	{
@@ -218,10 +219,8 @@ public class Validate
 				Object newInstance;
 				if (Modifier.isStatic(rMet.getModifiers()))
 				{
-					// Needs a no-argument constructor, made accessible even if private.
-					Constructor<?> c = rMet.getDeclaringClass().getDeclaredConstructor();
-					c.setAccessible(true);
-					newInstance = c.newInstance();
+					// A static call needs no instance.
+					newInstance = null;
 				}
 				else
 				{

@@ -11,6 +11,8 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Generates Java test code based upon a Corona tree.
@@ -204,11 +206,15 @@ public class CodeGenerator {
 			// if node is a string
 			if(node.getBaseClass().equals(String.class)) {
 				returnType = "String";
-				// A null value becomes the literal null; any other value is placed inside double
-				// quotes as it stands.
-				rightSide = node.getValue() == null ? " = null;" : " = \"" + node.getValue() + "\";";
+				// A null value becomes the literal null; any other value is escaped and placed inside
+				// double quotes.
+				rightSide = node.getValue() == null ? " = null;" : " = \"" + escape(node.getValue()) + "\";";
+			} else if(node.getBaseClass().equals(char.class) && node.getValue() != null) {
+				rightSide = " = '" + escape(node.getValue()) + "';";
 			} else { // if node is not a string
-				rightSide = " = " + node.getValue() + ";";
+				// long and float values need their suffix, e.g. "2.5" becomes 2.5f.
+				String suffix = node.getBaseClass().equals(long.class) ? "L" : node.getBaseClass().equals(float.class) ? "f" : "";
+				rightSide = " = " + node.getValue() + suffix + ";";
 			}
 			
 			// Overwrites the type with the base class text, e.g. "int" or "class
@@ -216,6 +222,15 @@ public class CodeGenerator {
 			returnType = "" + node.getBaseClass();
 			addOutput(returnType, node.getName(), rightSide);
 		}
+	}
+	
+	/**
+	 * Escapes a value for a Java string or char literal.
+	 * 
+	 * @param value - The value as typed
+	 */
+	private static String escape(String value) {
+		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 	
 	/**
@@ -241,16 +256,20 @@ public class CodeGenerator {
 	 */
 	private String insertImport(String type) {
 		
-		// Returns the simple type name and records imports. Everything between the first "<" and
-		// the last ">" is treated as one type, e.g. "java.util.ArrayList<java.lang.String>"
-		// becomes "ArrayList<String>".
+		// Returns the simple type name and records imports. Each qualified name in the type
+		// arguments is cleaned on its own, e.g. "java.util.Map<java.lang.String, java.util.List<a.B>>"
+		// becomes "Map<String, List<B>>".
 		int typeIndex = type.indexOf("<");
 		
 		// if a wrapper class
 		if(typeIndex != -1) {
 			String wrapperType = type.substring(type.indexOf("<")+1, type.lastIndexOf(">"));
 			type = type.substring(0, typeIndex);
-			wrapperType = cleanImport(wrapperType);
+			Matcher names = Pattern.compile("[\\w.$]+").matcher(wrapperType);
+			StringBuffer args = new StringBuffer();
+			while(names.find())
+				names.appendReplacement(args, Matcher.quoteReplacement(cleanImport(names.group())));
+			wrapperType = names.appendTail(args).toString();
 			type = cleanImport(type);
 			return type+"<"+wrapperType+">";
 		
@@ -279,7 +298,7 @@ public class CodeGenerator {
 	private String cleanImport(String type) {
 		// Names without a dot, such as primitives, pass through unchanged and add no import.
 		// java.lang types are never imported.
-		type = type.replace("class ", "");
+		type = type.replace("class ", "").replace("interface ", "");
 		int index = type.lastIndexOf(".");
 		if(index != -1) {
 			String imprt = "import " + type + ";";

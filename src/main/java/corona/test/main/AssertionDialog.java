@@ -278,7 +278,7 @@ public class AssertionDialog extends JDialog {
 		} else {
 			String a = assertions.getSelectedItem().toString();
 			a = a.substring(0, a.length() - 2);
-			return "\n\t\t\t" + a + "(" + fir + ", " + sec + ");";
+			return "\n\t\t\t" + a + "(" + sec + ", " + fir + ");";
 		}
 	}
 

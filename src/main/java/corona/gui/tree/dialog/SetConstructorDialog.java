@@ -66,8 +66,8 @@ public class SetConstructorDialog extends JDialog {
         add(values(), BorderLayout.NORTH);
         add(okayCancelPanel(), BorderLayout.SOUTH);
 
-        setLocationRelativeTo(parentDialog);
         pack();
+        setLocationRelativeTo(parentDialog);
         setVisible(true);
     }
 
@@ -107,8 +107,9 @@ public class SetConstructorDialog extends JDialog {
                 if (conRad.isSelected()) {
                     boolean isFirst;
                     final DataNode parent = (DataNode) node.getParent();
-                    final Constructor<?> selCon = (Constructor<?>) ((Item) construct
-                            .getSelectedItem()).getSecond();
+                    // An empty list, as for an interface, selects no constructor.
+                    final Constructor<?> selCon = construct.getSelectedItem() == null ? null
+                            : (Constructor<?>) ((Item) construct.getSelectedItem()).getSecond();
                     // A node without a parent gets the constructor only for itself.
                     if (parent == null) {
                         if (selCon != null) {
@@ -130,7 +131,7 @@ public class SetConstructorDialog extends JDialog {
 
                             // Declining the prompt applies the constructor to no node, yet the
                             // dialog still closes.
-                            if (res == JOptionPane.OK_OPTION) {
+                            if (res == JOptionPane.OK_OPTION && selCon != null) {
                                 // Applies to every sibling, including the first node. Each child
                                 // is expanded by path, because row numbers shift as earlier
                                 // siblings expand.
