@@ -114,7 +114,7 @@ public class CoronaTreeHelper {
 		// Cancel returns null, and an empty entry or one that is not a whole number adds nothing.
 		// New children are indexed after the existing ones, e.g. with 3 children and input 2 they
 		// get indexes 3 and 4.
-		if(n != null && !n.equals("") && n.matches("\\d+")) {
+		if(n != null && n.matches("\\d+")) {
 			for(int i = 0; i<Integer.parseInt(n); i++) 
 				TreeEditor.addNodeChildren(start + i, selected, tree);
 			tree.expandRow(selRow);

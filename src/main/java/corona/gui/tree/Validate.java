@@ -1,5 +1,6 @@
 package corona.gui.tree;
 
+import corona.helper.PackageNameRemover;
 import corona.maps.MapArrayType;
 import corona.maps.MapPrimitive;
 
@@ -141,7 +142,7 @@ public class Validate
 		{
 			if (MapPrimitive.isPrimitive(t))
 			{
-				Class<?> p = MapPrimitive.getWrapperClass(t.replace("class java.lang.", ""));
+				Class<?> p = MapPrimitive.getWrapperClass(PackageNameRemover.removePackage(t));
 				// A value that cannot be built throws, so the node is valid when a value returns.
 				node.setValidity(true);
 
