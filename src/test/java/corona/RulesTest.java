@@ -184,9 +184,9 @@ public class RulesTest {
 
 	@Test
 	public void nameCheck_acceptsJavaNamesThatAreFree() {
-		assertTrue(NameCheck.vaid("point2$"));
+		assertTrue(NameCheck.valid("point2$"));
 		for (String bad : new String[] { "", "2point", "my_point", "my point" }) {
-			assertFalse(bad, NameCheck.vaid(bad));
+			assertFalse(bad, NameCheck.valid(bad));
 		}
 		DataNode root = new DataNode();
 		DataNode p = new DataNode("p", Point.class);

@@ -25,24 +25,24 @@ public class Helper {
 	 * True for collection types and arrays. Generics and a class prefix are cut off, then the
 	 * topmost superclass below Object is compared with the list.
 	 */
-	public static boolean isExpandable(String tat) {
-		if (MapPrimitive.isPrimitive(tat)) {
+	public static boolean isExpandable(String typeName) {
+		if (MapPrimitive.isPrimitive(typeName)) {
 			return false;
 		}
 		try {
 			String[] expandable = { "java.util.AbstractCollection", "java.util.List", "java.util.Set", "java.util.Map",
 					"java.util.Queue", "java.util.SortedSet", "java.util.SortedMap" };
 			String type = "";
-			if (tat.contains("<")) {
-				tat = tat.substring(0, tat.indexOf("<"));
+			if (typeName.contains("<")) {
+				typeName = typeName.substring(0, typeName.indexOf("<"));
 			}
-			if (tat.contains("class ")) {
-				tat = tat.replace("class ", "");
+			if (typeName.contains("class ")) {
+				typeName = typeName.replace("class ", "");
 			}
 			// The List interface is swapped for ArrayList so the walk ends at a listed class; other
 			// interfaces are looked up by name.
-			tat = tat.replace("interface java.util.List", "java.util.ArrayList").replace("interface ", "");
-			Class<?> st = Class.forName(tat);
+			typeName = typeName.replace("interface java.util.List", "java.util.ArrayList").replace("interface ", "");
+			Class<?> st = Class.forName(typeName);
 			try {
 				Class<?> clas = null;
 				// E.g. ArrayList goes to AbstractList, then AbstractCollection, and stops because

@@ -11,7 +11,7 @@ public class NameCheck {
 	 * Needs an ASCII letter first, then ASCII letters, digits or $. Empty gives false, and _ or
 	 * non-ASCII letters are rejected.
 	 */
-	public static boolean vaid(String n) {
+	public static boolean valid(String n) {
 		if (n.length() == 0) {
 			return false;
 		}

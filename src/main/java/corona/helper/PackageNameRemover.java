@@ -12,20 +12,20 @@ public class PackageNameRemover {
 		/* Generic type check */
 		if (qualified.indexOf("<") > -1) {
 			int index = qualified.indexOf("<");
-			String fir = qualified.substring(0, index);
-			String sec = qualified.substring(index + 1, qualified.length() - 1);
-			return removePackage2(fir) + "<" + sec.replaceAll("[\\w$]+\\.", "") + ">";
+			String rawType = qualified.substring(0, index);
+			String typeArguments = qualified.substring(index + 1, qualified.length() - 1);
+			return removeQualifier(rawType) + "<" + typeArguments.replaceAll("[\\w$]+\\.", "") + ">";
 		} else if (qualified.startsWith("[L")) {
-			return removePackage2(qualified.substring(2, qualified.length() - 1) + "[]");
+			return removeQualifier(qualified.substring(2, qualified.length() - 1) + "[]");
 		} else {
-			return removePackage2(qualified);
+			return removeQualifier(qualified);
 		}
 	}
 
 	/**
 	 * Keeps text after the last dot, then after the last space.
 	 */
-	private static String removePackage2(String qualified) {
+	private static String removeQualifier(String qualified) {
 		while (qualified.indexOf(".") != -1) {
 			qualified = qualified.substring(qualified.indexOf(".") + 1);
 		}

@@ -9,13 +9,13 @@ public class CoronaProperties {
 
 	private static CoronaProperties coronaProperties;
 	Preferences prefs;
-	private final String JAVA_HOME_VARIALBE = "java.home";
+	private final String JAVA_HOME_VARIABLE = "java.home";
 	/**
 	 * These static fields are filled only when an instance is constructed, so they hold null until
 	 * then.
 	 */
 	public static String JAVA_HOME = null;
-	private final String DEFAULT_IMPORTS_VARIALBE = "default.imports";
+	private final String DEFAULT_IMPORTS_VARIABLE = "default.imports";
 	public static String DEFAULT_IMPORTS = null;
 
 	public CoronaProperties() {
@@ -41,9 +41,9 @@ public class CoronaProperties {
 		// The node is named after the fully qualified class name, so values persist per user
 		// across runs.
 		prefs = Preferences.userRoot().node(getClass().getName());
-		JAVA_HOME = prefs.get(JAVA_HOME_VARIALBE, "");
+		JAVA_HOME = prefs.get(JAVA_HOME_VARIABLE, "");
 		// The dialog splits this default on ",", so entries must stay comma separated.
-		DEFAULT_IMPORTS = prefs.get(DEFAULT_IMPORTS_VARIALBE, "static org.junit.Assert.*," +
+		DEFAULT_IMPORTS = prefs.get(DEFAULT_IMPORTS_VARIABLE, "static org.junit.Assert.*," +
 				"org.junit.*," +
 				"corona.acceptors.*,"+
 				"corona.filters.*,"+
@@ -56,7 +56,7 @@ public class CoronaProperties {
 	// Calls save to save the path to the Preferences.
 	public void setJavaHome(String javaHome){
 		JAVA_HOME = javaHome;
-		save(JAVA_HOME_VARIALBE, javaHome);
+		save(JAVA_HOME_VARIABLE, javaHome);
 	}
 	
 	
@@ -65,7 +65,7 @@ public class CoronaProperties {
 	// Calls save to save the default imports to the Preferences.
 	public void setDefaultImports(String defaultImports){
 		DEFAULT_IMPORTS = defaultImports;
-		save(DEFAULT_IMPORTS_VARIALBE, defaultImports);
+		save(DEFAULT_IMPORTS_VARIABLE, defaultImports);
 	}
 
 	// Updates the Preferences with either the java home

@@ -34,7 +34,7 @@ import javax.swing.table.TableCellRenderer;
 public class CoronaPropertiesDialog extends JDialog {
 
 	private JTextField javaHome;
-	private MyTableModel importModel;
+	private ImportTableModel importModel;
 
 	public CoronaPropertiesDialog(CoronaJavaFrame coronaJavaFrame) {
 		super(coronaJavaFrame, true);
@@ -87,7 +87,7 @@ public class CoronaPropertiesDialog extends JDialog {
 		JPanel panel = new JPanel();
 		panel.setLayout(new GridLayout(1, 0));
 		panel.setBorder(new TitledBorder("Default Imports"));
-		importModel = new MyTableModel();
+		importModel = new ImportTableModel();
 		JTable table = new JTable(importModel);
 		// Rows come from the stored comma list; insert skips duplicate texts.
 		for (String importString : CoronaProperties.DEFAULT_IMPORTS.split(",")) {
@@ -110,16 +110,16 @@ public class CoronaPropertiesDialog extends JDialog {
 		insertImport.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent ae) {
-				boolean okayImort = false;
+				boolean okayImport = false;
 				String imp = null;
 				// Asks again until a valid import is entered or the input is cancelled or empty
-				while (!okayImort) {
+				while (!okayImport) {
 					imp = JOptionPane.showInputDialog(null, "Import?");
 					if (imp == null || imp.equals(""))
-						okayImort = true;
+						okayImport = true;
 					else if (Helper.isImport(imp)) {
 						importModel.insert(imp);
-						okayImort = true;
+						okayImport = true;
 					}
 				}
 			}
@@ -188,11 +188,11 @@ public class CoronaPropertiesDialog extends JDialog {
 		}
 	}
 
-	class MyTableModel extends AbstractTableModel {
+	class ImportTableModel extends AbstractTableModel {
 		private String[] columnNames = { "Imports", "Delete" };
 		private ArrayList<ArrayList<Object>> imports;
 
-		public MyTableModel() {
+		public ImportTableModel() {
 			imports = new ArrayList<ArrayList<Object>>();
 		}
 

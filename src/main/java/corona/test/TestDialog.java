@@ -117,8 +117,8 @@ public class TestDialog extends JDialog implements ITest {
 				if(testNameOkay()) {
 					String message = "Are you sure?";
 					String title = "Exit";
-					int choosen = JOptionPane.showConfirmDialog(comp, message, title, JOptionPane.OK_CANCEL_OPTION);
-					if (choosen == JOptionPane.OK_OPTION)
+					int choice = JOptionPane.showConfirmDialog(comp, message, title, JOptionPane.OK_CANCEL_OPTION);
+					if (choice == JOptionPane.OK_OPTION)
 						setVisible(false); // closes the frame
 				}
 			}
@@ -141,7 +141,7 @@ public class TestDialog extends JDialog implements ITest {
 		boolean nameGood = true;
 		if(!testName.getText().equals("")) {
 			// test class name
-			if (NameCheck.vaid(testName.getText())) {
+			if (NameCheck.valid(testName.getText())) {
 				// test test name
 				if (!NameCheck.testAvailable(parent.getTestList(), this, testName.getText())) {
 					nameGood = false;

@@ -65,10 +65,10 @@ public class TreeEditor
 		return (DataNode) selPath.getLastPathComponent();
 	}
 
-	public static void addNode(DataNode par, DataNode chil, JTree tree)
+	public static void addNode(DataNode par, DataNode child, JTree tree)
 	{
 		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
-		model.insertNodeInto(chil, par, par.getChildCount());
+		model.insertNodeInto(child, par, par.getChildCount());
 	}
 
 	public static void addNodeChildren(int index, DataNode node, JTree tree)

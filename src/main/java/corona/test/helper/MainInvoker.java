@@ -6,7 +6,6 @@ import java.io.PrintStream;
 
 public class MainInvoker {
 	private ByteArrayOutputStream baos;
-	private boolean InvocationTargetException = false;
 
 	public MainInvoker(String in, Class<?> main) {
 		baos = new ByteArrayOutputStream();

@@ -30,7 +30,7 @@ public class AssertionDialog extends JDialog {
 	private JButton add;
 	private JButton delete;
 	private JButton clear;
-	private JPanel filtePanel;
+	private JPanel filterPanel;
 	private FilterList filters;
 	private JComboBox<Object> assertions;
 	private JComboBox<Object> acceptors;
@@ -137,11 +137,11 @@ public class AssertionDialog extends JDialog {
 	}
 
 	public JPanel filterPanel() {
-		filtePanel = new JPanel();
-		filtePanel.setLayout(new BorderLayout());
-		filtePanel.add(filterLeftSide(), BorderLayout.WEST);
-		filtePanel.add(filterRightSide(), BorderLayout.EAST);
-		return filtePanel;
+		filterPanel = new JPanel();
+		filterPanel.setLayout(new BorderLayout());
+		filterPanel.add(filterLeftSide(), BorderLayout.WEST);
+		filterPanel.add(filterRightSide(), BorderLayout.EAST);
+		return filterPanel;
 	}
 
 	public JPanel filterLeftSide() {
@@ -263,22 +263,22 @@ public class AssertionDialog extends JDialog {
 	}
 
 	public String getAssertionCode() {
-		Object fir = "actual";
-		Object sec = "expected";
+		String actual = "actual";
+		String expected = "expected";
 		if (useAcceptor.isSelected()) {
 			String accept = acceptors.getSelectedItem().toString();
 			// With an acceptor, both values are compared as strings and actual is passed first.
-			fir += ".toString()";
-			sec += ".toString()";
+			actual += ".toString()";
+			expected += ".toString()";
 			String res = "\n\t\t\tFilterable filter = " + getFilter() + ";";
 			res += "\n\t\t\tAcceptable acceptor = new " + accept + "(filter, " + applyFilterToExpected() + ");";
-			res += "\n\t\t\tboolean accepted = acceptor.accept(" + fir + ", " + sec + ");";
+			res += "\n\t\t\tboolean accepted = acceptor.accept(" + actual + ", " + expected + ");";
 			res += "\n\t\t\tassertTrue(acceptor.getErrorMessage(), accepted);";
 			return res;
 		} else {
 			String a = assertions.getSelectedItem().toString();
 			a = a.substring(0, a.length() - 2);
-			return "\n\t\t\t" + a + "(" + sec + ", " + fir + ");";
+			return "\n\t\t\t" + a + "(" + expected + ", " + actual + ");";
 		}
 	}
 

@@ -333,7 +333,7 @@ public class AddObjectDialog extends JDialog {
                 // whole tree from the root, so at most one name message is shown per click.
                 boolean nameValid = false;
 
-                if (NameCheck.vaid(name.getText())) {
+                if (NameCheck.valid(name.getText())) {
                     if (NameCheck.check((DataNode)tree.getModel().getRoot(),
                             name.getText())) {
                         nameValid = true;
