@@ -72,7 +72,7 @@ public class CoronaJavaFrame extends JFrame {
 		
 		
 		
-		CoronaJavaFrame.this.coronaProperties = new CoronaProperties();
+		this.coronaProperties = new CoronaProperties();
 		// Runs before the menu and panels are added, so they are created under the chosen look and
 		// feel and placed in the BorderLayout.
 		this.setupFrame();

@@ -16,9 +16,7 @@ public class AccFiltLoad {
 		try{
 			Class<?> interf = Class.forName(inter);
 			for(Class<?> c : PackageReader.interfaceClasses(pckg, interf)){
-				boolean cond1 = Class.forName(sub).isAssignableFrom(c);
-				boolean cond2 = !c.equals(Class.forName(sub));
-				if(cond1 && cond2){
+				if(Class.forName(sub).isAssignableFrom(c) && !c.equals(Class.forName(sub))){
 					// A constructor's name is its class name, so every constructor shares one key
 					// and only the last one put survives.
 					for(Constructor<?> con : c.getConstructors()){

@@ -36,7 +36,7 @@ public class ClassFinder {
 	private static void traverseFile(ArrayList<Class<?>> clsList, boolean allowStatic, File parent)
 			throws ClassNotFoundException {
 		for (File file : parent.listFiles()) {
-			if (file.getName().toString().endsWith(".class")) {
+			if (file.getName().endsWith(".class")) {
 				String fileName = file.getAbsolutePath();
 				// Strips the directory plus separator, then the first folder, e.g. dir /w with
 				// /w/bin/a/B.class gives bin/a/B.class, then a/B.class, then a.B.
@@ -50,10 +50,10 @@ public class ClassFinder {
 			// skipped.
 			if (file.isDirectory() && !file.getName().equals("corona")) {
 				traverseFile(clsList, allowStatic, file);
-			} else if (file.getName().toString().endsWith(".jar")) {
+			} else if (file.getName().endsWith(".jar")) {
 				try {
 					if (!file.getName().contains("Corona")) {
-						jar(clsList, allowStatic, file.getAbsolutePath().toString());
+						jar(clsList, allowStatic, file.getAbsolutePath());
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

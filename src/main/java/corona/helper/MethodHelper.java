@@ -46,9 +46,8 @@ public class MethodHelper {
 					if (s != null) {
 						toAdd = s.toString() + "[]";
 					} else if (params[j].toString().contains("[L")) {
-						String b = params[j].toString();
-						b = b.substring(b.indexOf("[L") + 2, b.length() - 1) + "[]";
-						toAdd = b;
+						toAdd = params[j].toString();
+						toAdd = toAdd.substring(toAdd.indexOf("[L") + 2, toAdd.length() - 1) + "[]";
 					} else {
 						toAdd = params[j].toString();
 					}
@@ -71,7 +70,7 @@ public class MethodHelper {
 	 */
 	public static boolean isMain(Method m) {
 		if (m.getReturnType().toString().equals("void") && m.getParameterTypes().length == 1
-				&& m.getParameterTypes()[0].equals(new String[0].getClass()) && m.getName().equals("main")) {
+				&& m.getParameterTypes()[0].equals(String[].class) && m.getName().equals("main")) {
 			return true;
 		}
 		return false;

@@ -82,7 +82,7 @@ public class MapPrimitive {
 					return null;
 			else if(cls.equals(char.class))
 				if(value.length()==1)
-					return (Character)value.charAt(0);
+					return value.charAt(0);
 				else
 					return null;
 			else if(cls.equals(String.class))

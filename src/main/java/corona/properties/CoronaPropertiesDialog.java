@@ -221,10 +221,7 @@ public class CoronaPropertiesDialog extends JDialog {
 		}
 
 		public Object getValueAt(int row, int col) {
-			if (col == 1)
-				return (JButton) imports.get(row).get(col);
-			else
-				return imports.get(row).get(col);
+			return imports.get(row).get(col);
 		}
 
 		/**

@@ -111,22 +111,20 @@ public class TestDialog extends JDialog implements ITest {
 		addWindowListener(new WindowAdapter() {
 			@Override  
 			public void windowClosing(WindowEvent e) {
-				Component comp = TestDialog.this; // parent of the confirmation dialog
 				// With a bad name the close request is ignored and focus goes back to the name
 				// field.
 				if(testNameOkay()) {
 					String message = "Are you sure?";
 					String title = "Exit";
-					int choice = JOptionPane.showConfirmDialog(comp, message, title, JOptionPane.OK_CANCEL_OPTION);
+					int choice = JOptionPane.showConfirmDialog(TestDialog.this, message, title, JOptionPane.OK_CANCEL_OPTION);
 					if (choice == JOptionPane.OK_OPTION)
 						setVisible(false); // closes the frame
 				}
 			}
 			@Override 
 			public void windowActivated(WindowEvent e) {
-				TestDialog a = TestDialog.this; // keeps this dialog in front
-				if (a != null)
-					a.toFront();
+				// Keeps this dialog in front.
+				toFront();
 			}
 		});
 	}

@@ -142,14 +142,12 @@ public class DataNode extends DefaultMutableTreeNode{
 	public Class<?> getChildClass() {
 		if (baseType instanceof ParameterizedType) {
 			ParameterizedType pt = (ParameterizedType) baseType;
-			Type[] actualTypeArguments;
-			if((actualTypeArguments = pt.getActualTypeArguments()).length != 0) {
-				Type a = actualTypeArguments[0];
-				return (Class<?>) a;
+			Type[] actualTypeArguments = pt.getActualTypeArguments();
+			if(actualTypeArguments.length != 0) {
+				return (Class<?>) actualTypeArguments[0];
 			} else return null;
 		} else {
-			Class<?> s = baseClass.getComponentType();
-			return s;
+			return baseClass.getComponentType();
 		}
 	}
 	

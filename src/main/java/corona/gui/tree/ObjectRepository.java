@@ -72,7 +72,7 @@ public class ObjectRepository implements ICoronaTree
 	 */
 	public void handleLeftClick(DataNode selected, int selRow)
 	{
-		if (!(selected.getBaseMethod() == null))
+		if (selected.getBaseMethod() != null)
 		{
 		}
 		else if (!selected.isExpandable())

@@ -21,7 +21,7 @@ public class Validate
 
 		try
 		{
-			if (!(root.getBaseMethod() == null))
+			if (root.getBaseMethod() != null)
 			{
 				o = testMethod(root);
 			}
@@ -68,7 +68,7 @@ public class Validate
 			else
 				c = Class.forName(t);
 
-				list = (Array.newInstance(c, node.getChildCount()));
+				list = Array.newInstance(c, node.getChildCount());
 			}
 			else
 			{
@@ -84,8 +84,6 @@ public class Validate
 				c = Class.forName(t);
 				list = c.newInstance();
 			}
-
-			Class<?> p = Class.forName("java.lang.Object");
 
 			if (t.contains("["))
 			{
@@ -113,7 +111,7 @@ public class Validate
 			}
 
 			// Generic add(E) erases to add(Object), so this lookup finds it on any Collection.
-			Method m = c.getMethod("add", p);
+			Method m = c.getMethod("add", Object.class);
 
 			boolean goodItems = true;
 			for (int i = 0; i < node.getChildCount(); i++)
@@ -177,8 +175,7 @@ public class Validate
 			}
 			else
 			{
-				Object o = traverse(node);
-				return o;
+				return traverse(node);
 			}
 
 		}
@@ -192,7 +189,6 @@ public class Validate
 	{
 		node.setValidity(false);
 		Method rMet = node.getBaseMethod();
-		Object o;
 
 		Object[] params = new Object[node.getChildCount()];
 		boolean paramsGood = true;
@@ -207,11 +203,11 @@ public class Validate
 			}
 		}
 
-		o = null;
+		Object o = null;
 
 		if (paramsGood)
 		{
-			if (!(node.getCreatedFrom() == null))
+			if (node.getCreatedFrom() != null)
 			{
 				o = rMet.invoke(buildSingleObject(node.getCreatedFrom()), params);
 			}
@@ -232,7 +228,7 @@ public class Validate
 		}
 
 		// A null result counts as invalid, so a void method never validates.
-		node.setValidity(paramsGood && (!(o == null)));
+		node.setValidity(paramsGood && o != null);
 
 		return o;
 	}
@@ -241,7 +237,7 @@ public class Validate
 	{
 		try
 		{
-			return (!(node.getBaseMethod() == null)) ? testMethod(node) : testObject(node);
+			return (node.getBaseMethod() != null) ? testMethod(node) : testObject(node);
 		}
 		catch (Throwable t)
 		{
@@ -262,7 +258,7 @@ public class Validate
 			if (node.isPrimitive())
 			{
 				Object o = MapPrimitive.getPrimitiveValue(node.getBaseClass(), node.getValue());
-				if (!(o == null))
+				if (o != null)
 				{
 					node.setValidity(true);
 				}
@@ -286,7 +282,7 @@ public class Validate
 						Object o = traverse((DataNode) node.getChildAt(i));
 						// A null element leaves its array slot at the default, but the array is
 						// still returned.
-						if (!(o == null))
+						if (o != null)
 						{
 							Array.set(list, i, o);
 						}
@@ -310,14 +306,13 @@ public class Validate
 
 					list = c.newInstance();
 
-					Class<?> p = Class.forName("java.lang.Object");
-					Method m = c.getMethod("add", p);
+					Method m = c.getMethod("add", Object.class);
 
 					for (int i = 0; i < node.getChildCount(); i++)
 					{
 						DataNode use = (DataNode) node.getChildAt(i);
 						Object o = traverse(use);
-						if (!(o == null))
+						if (o != null)
 						{
 							m.invoke(list, o);
 						}
@@ -356,7 +351,7 @@ public class Validate
 
 					// Looks up a public constructor by each child's exact base class.
 					Object o = node.getBaseClass().getConstructor(paramTypes).newInstance(params);
-					if (!(o == null))
+					if (o != null)
 					{
 						node.setValidity(true);
 					}
@@ -391,7 +386,7 @@ public class Validate
 
 			try
 			{
-				if (!(child.getBaseMethod() == null))
+				if (child.getBaseMethod() != null)
 				{
 					o = testMethod(child);
 				}

@@ -303,7 +303,7 @@ public class CodeGenerator {
 		if(index != -1) {
 			String imprt = "import " + type + ";";
 			if(!imports.contains(imprt) && !type.startsWith("java.lang."))  // so there are not repeated imports
-				imports.add("import " + type + ";");
+				imports.add(imprt);
 			return type.substring(index+1);
 		}
 		return type;

@@ -14,7 +14,7 @@ public class MainInvoker {
 		try {
 			// Calls the static main(String[]) with a null args array; anything main throws is
 			// swallowed, so getActual returns whatever was printed before it.
-			main.getMethod("main", new String[0].getClass()).invoke(null,new Object[] {null});
+			main.getMethod("main", String[].class).invoke(null,new Object[] {null});
 		} catch (Throwable e) {
 
 		}

@@ -30,7 +30,7 @@ public class CoronaMain extends JScrollPane {
 	public String toString() {
 		// Backslashes are doubled first so the escapes added for quotes and newlines are not
 		// doubled again.
-		return data.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
+		return data.getText().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
 	}
 
 }

@@ -144,7 +144,7 @@ public class CoronaStateful {
     public String toString() {
         // split drops trailing empty lines. Empty text still yields one empty line, which gives
         // "\n\t\t".
-        String[] lines = data.getText().toString().split("\\n");
+        String[] lines = data.getText().split("\\n");
         String s = "";
 
         for (String line : lines) {

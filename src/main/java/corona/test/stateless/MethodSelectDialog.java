@@ -143,9 +143,7 @@ public class MethodSelectDialog extends JDialog {
                 if (!Modifier.isPrivate(m.getModifiers())) {
                     if (Modifier.isStatic(m.getModifiers())) {
                         if (!(m.getReturnType().toString().equals("void") && !MethodHelper.isMain(m))) {
-                            if (Modifier.isStatic(m.getModifiers())) {
-                                acceptedMethods++;
-                            }
+                            acceptedMethods++;
                         }
                     }
                 }
