@@ -124,9 +124,9 @@ public class JobsTest {
 	}
 
 	private int liveTest(Window test) {
-		edt(() -> ((ITest) test).setStatus(0));
+		edt(() -> ((ITest) test).setStatus(TestList.NEUTRAL));
 		click(test, "Live Test");
-		waitUntil(() -> ((ITest) test).getStatus() != 0);
+		waitUntil(() -> ((ITest) test).getStatus() != TestList.NEUTRAL);
 		return edt(() -> ((ITest) test).getStatus());
 	}
 
@@ -293,7 +293,7 @@ public class JobsTest {
 		okay(stateless("int add(int, int)", "2", "2", "5"));
 		okay(stateful("broken", "int x = ;"));
 		click(frame, "Live Test");
-		waitUntil(() -> Arrays.stream(list.getItems()).allMatch(t -> t.getStatus() != 0));
+		waitUntil(() -> Arrays.stream(list.getItems()).allMatch(t -> t.getStatus() != TestList.NEUTRAL));
 		ITest[] tests = list.getItems();
 		assertEquals(1, tests[0].getStatus());
 		assertEquals(-1, tests[1].getStatus());

@@ -27,9 +27,8 @@ public class NameCheck {
 	}
 
 	private static boolean isAlphabet(char c) {
-		int val = (int) c;
-		boolean capital = val >= 65 && val <= 90;
-		boolean lower = val >= 97 && val <= 122;
+		boolean capital = c >= 'A' && c <= 'Z';
+		boolean lower = c >= 'a' && c <= 'z';
 		if (!capital && !lower) {
 			return false;
 		}

@@ -1,6 +1,7 @@
 package corona.test;
 
 import corona.gui.CoronaJavaFrame;
+import corona.gui.helper.TestList;
 import corona.gui.tree.ObjectRepository;
 import corona.helper.Helper;
 import corona.helper.NameCheck;
@@ -44,7 +45,7 @@ public class TestDialog extends JDialog implements ITest {
 	protected boolean isInputBased = false;
 	
 	protected ObjectRepository repository;
-	protected int status = 0; // the status of the test case
+	protected int status = TestList.NEUTRAL; // the status of the test case
 	protected String results = ""; // the results of the test case
 	protected String toolTip = ""; // the tooltip for the test case
 	protected TestBar testBar; // the status bar
@@ -170,9 +171,9 @@ public class TestDialog extends JDialog implements ITest {
 	 * @see corona.test.ITest#runTest()
 	 */
 	public void runTest() {
-		// Status is reset to 0 first, so the bar does not show the previous run's outcome while
+		// Status is reset to NEUTRAL first, so the bar does not show the previous run's outcome while
 		// this one runs.
-		setStatus(0);
+		setStatus(TestList.NEUTRAL);
 		LiveTestRunner runner = new LiveTestRunner();
 		CodeGenerator generator = new CodeGenerator();
 		// The test body comes from generateCode, which subclasses can override; this class's

@@ -2,6 +2,7 @@ package corona.gui.tree;
 
 import corona.helper.ConstructorHelper;
 import corona.maps.MapPrimitive;
+import corona.test.helper.TestBar;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -23,8 +24,8 @@ public class CoronaTreeHelper {
 	private JDialog parentDialog;
 	private ICoronaTree coronaTree;
 	private JTree tree;
-	private Color acceptedColor = new Color(95, 191, 95);
-	private Color failedColor = new Color(159, 63, 63);
+	private Color acceptedColor = TestBar.PASS;
+	private Color failedColor = TestBar.FAIL;
 
 	public CoronaTreeHelper(ICoronaTree coronaTree, JTree tree, JDialog parentDialog) {
 		this.parentDialog = parentDialog;

@@ -1,5 +1,6 @@
 package corona.test.helper;
 
+import corona.gui.helper.TestList;
 import corona.gui.tree.ObjectRepository;
 import corona.properties.CoronaProperties;
 import corona.properties.CoronaPropertiesDialog;
@@ -26,8 +27,8 @@ import org.junit.runner.Result;
 public class LiveTestRunner {
 	
 	/**
-	 * status is 1 for pass and -1 for failure; it keeps its previous value (initially 0) when the
-	 * result is null.
+	 * status is TestList.PASS or TestList.FAIL; it keeps its previous value (initially NEUTRAL)
+	 * when the result is null.
 	 */
 	private String results;
 	private int status;
@@ -51,24 +52,24 @@ public class LiveTestRunner {
 				// Only the first failure's message is reported; a null message becomes "FAIL".
 				results = result.getFailureCount() > 0 ? result.getFailures().get(0).getMessage() : "PASS";
 				results = results == null ? "FAIL" : results;
-				status = failCount == 0 ? 1 : -1;
+				status = failCount == 0 ? TestList.PASS : TestList.FAIL;
 			}
 		} catch (ClassNotFoundException e) { // if class could not compile
 			results = "Class did not compile.";
-			status = -1;
+			status = TestList.FAIL;
 		} catch (IOException e) { // if could not write the file
 			results = "Could not write the file.";
-			status = -1;
+			status = TestList.FAIL;
 		} catch (CompilerNotFoundException e) {
 			results = "Please locate the compiler by going to File->Properties\n\n"
 					+ "ex. C\\:\\\\Program Files\\Java\\jdk1.7.0_03";
-			status = -1;
+			status = TestList.FAIL;
 			// Opens the properties dialog so the compiler location can be set; this run is still
 			// reported as failed.
 			new CoronaPropertiesDialog(null);
 		} catch (CompilerErrorException e) {
 			results = e.getMessage();
-			status = -1;
+			status = TestList.FAIL;
 		}
 	}
 	

@@ -1,5 +1,7 @@
 package corona.test.helper;
 
+import corona.gui.helper.TestList;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -86,12 +88,12 @@ public class TestBar extends JPanel {
 	}
 	
 	/**
-	 * 1 means pass, -1 fail, and any other value neutral.
+	 * TestList.PASS means pass, TestList.FAIL fail, and any other value neutral.
 	 */
 	public void setStatus(int status) {
-		if (status == 1) {
+		if (status == TestList.PASS) {
 			pass();
-		} else if (status == -1) {
+		} else if (status == TestList.FAIL) {
 			fail();
 		} else {
 			neutral();
