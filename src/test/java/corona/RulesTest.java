@@ -22,7 +22,7 @@ import shop.Calc;
 import shop.Point;
 
 /**
- * The rules the jobs rest on: building values, generating code, names, types and imports.
+ * The rules the program's uses rest on: building values, generating code, names, types and imports.
  */
 public class RulesTest {
 

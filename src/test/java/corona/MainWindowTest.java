@@ -53,9 +53,9 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 
 /**
- * One test a job of the program, through the main window as a user drives it.
+ * One test for each use of the program, through the main window as a user drives it.
  */
-public class JobsTest {
+public class MainWindowTest {
 	private static final PrintStream OUT = System.out;
 	private static final InputStream IN = System.in;
 	private CoronaJavaFrame frame;
