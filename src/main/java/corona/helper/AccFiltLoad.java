@@ -15,8 +15,9 @@ public class AccFiltLoad {
 	public AccFiltLoad(String pckg, String inter, String sub){
 		try{
 			Class<?> interf = Class.forName(inter);
+			Class<?> subclass = Class.forName(sub);
 			for(Class<?> c : PackageReader.interfaceClasses(pckg, interf)){
-				if(Class.forName(sub).isAssignableFrom(c) && !c.equals(Class.forName(sub))){
+				if(subclass.isAssignableFrom(c) && !c.equals(subclass)){
 					// A constructor's name is its class name, so every constructor shares one key
 					// and only the last one put survives.
 					for(Constructor<?> con : c.getConstructors()){
